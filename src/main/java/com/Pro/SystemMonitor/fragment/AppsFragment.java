@@ -13,7 +13,7 @@ import com.Pro.SystemMonitor.R;
 import com.Pro.SystemMonitor.adapter.AppsInfoListAdapter;
 import com.Pro.SystemMonitor.apps.AppInfo;
 import com.Pro.SystemMonitor.apps.PInfo;
-import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.util.Attributes;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -77,7 +77,7 @@ public class AppsFragment extends Fragment{
 			// A new adapter is made on each run, so results from earlier resumes are replaced.
 			adapter = new AppsInfoListAdapter(getActivity(), result);
 			lvAppsInfo.setAdapter(adapter);
-			adapter.setMode(SwipeItemMangerImpl.Mode.Single);
+			adapter.setMode(Attributes.Mode.Single);
 		}
 		
 	}
