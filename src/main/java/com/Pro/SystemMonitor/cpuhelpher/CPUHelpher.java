@@ -21,12 +21,19 @@ public class CPUHelpher {
 
 	private static String read(String path) {
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(path));
-			String s = reader.readLine().trim();
-			reader.close();
-			return s;
+			return readFirstLine(path);
 		} catch (IOException e) {
 			return "0";
 		}
+	}
+
+	/**
+	 * The first line of a file, trimmed. CPUInfo reads /proc/stat through it too.
+	 */
+	static String readFirstLine(String path) throws IOException {
+		BufferedReader reader = new BufferedReader(new FileReader(path));
+		String s = reader.readLine().trim();
+		reader.close();
+		return s;
 	}
 }

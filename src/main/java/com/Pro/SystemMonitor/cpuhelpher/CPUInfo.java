@@ -1,7 +1,5 @@
 package com.Pro.SystemMonitor.cpuhelpher;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
 import java.io.IOException;
 
 /**
@@ -15,10 +13,8 @@ public class CPUInfo {
 
 	public void update() {
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader("/proc/stat"));
 			// "cpu  user nice system idle iowait ..."
-			String[] fields = reader.readLine().trim().split("\\s+");
-			reader.close();
+			String[] fields = CPUHelpher.readFirstLine("/proc/stat").split("\\s+");
 			long u = Long.parseLong(fields[1]);
 			long n = Long.parseLong(fields[2]);
 			long s = Long.parseLong(fields[3]);
