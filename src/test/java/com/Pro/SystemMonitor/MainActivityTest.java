@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,13 +54,13 @@ public class MainActivityTest {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
-	/** Shows page i of the pager and returns its fragment's view. */
-	private View page(int i) {
+	/** Shows page i of the pager and returns its fragment. */
+	private Fragment page(int i) {
 		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
 		pager.setCurrentItem(i, false);
 		idle();
 		return controller.get().getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView();
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
 	}
 
 	private static void idle() {
@@ -97,16 +98,16 @@ public class MainActivityTest {
 		String[] titles = { "CPU", "Battery", "Bluetooth", "Apps" };
 		for (int i = 0; i < 4; i++) {
 			assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
-			assertNotNull(page(i));
-			assertSame(fragments[i], controller.get().getSupportFragmentManager()
-					.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getClass());
+			Fragment fragment = page(i);
+			assertNotNull(fragment.getView());
+			assertSame(fragments[i], fragment.getClass());
 		}
 	}
 
 	@Test
 	public void cpuPageShowsSharesAndRefreshesEveryTwoSecondsUntilPaused() {
 		start();
-		View page = page(0);
+		View page = page(0).getView();
 		int cores = new File("/sys/devices/system/cpu/").list((dir, name) -> name.matches("cpu[0-9]+")).length;
 		String pct = ": [0-9]+\\.[0-9]%;";
 		assertTrue(text(page), text(page).matches("System" + pct + "User" + pct + "Idle" + pct + "Nice" + pct
@@ -158,7 +159,7 @@ public class MainActivityTest {
 	public void batteryPageShowsEachBroadcast() {
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(battery(2, 2, 2).putExtra(BatteryManager.EXTRA_LEVEL, 42));
 		start();
-		View page = page(1);
+		View page = page(1).getView();
 		assertEquals("Level: 42%", ((TextView) page.findViewById(R.id.txtbatteryLevel)).getText().toString());
 		assertPie(page, 42);
 		assertEquals(batteryRows("USB", "Good", "Charging"), rows(page.findViewById(R.id.lvBatteryInfo)));
@@ -180,7 +181,7 @@ public class MainActivityTest {
 		String[] health = { "Unknown", "Unknown", "Good", "Overheat", "Dead", "Over Voltage", "Unspecified Failure", "Cold", "Unknown" };
 		String[] status = { "Unknown", "Unknown", "Charging", "Discharging", "Not Charging", "Full", "Unknown", "Unknown", "Unknown" };
 		start();
-		View page = page(1);
+		View page = page(1).getView();
 		for (int code = 0; code < 9; code++) {
 			RuntimeEnvironment.getApplication().sendBroadcast(battery(code, code, code));
 			idle();
@@ -195,7 +196,7 @@ public class MainActivityTest {
 		adapter.setName("Pixel");
 		shadowOf(adapter).setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE);
 		start();
-		View page = page(2);
+		View page = page(2).getView();
 		View list = page.findViewById(R.id.lvBluetoothInfo);
 		assertEquals("MAC Address;00:11:22:33:44:55;Device Name;Pixel;Device Visibility;Connectable;", rows(list));
 
@@ -224,7 +225,7 @@ public class MainActivityTest {
 	public void bluetoothPageWithoutAdapterShowsToast() {
 		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
 		start();
-		assertNotNull(page(2));
+		assertNotNull(page(2).getView());
 		assertEquals("Bluetooth adapter is not avaiable on your device", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -246,7 +247,7 @@ public class MainActivityTest {
 		install("com.example.beta", "Beta", "2.1", 0);
 		install("com.example.system", "System", "9", ApplicationInfo.FLAG_SYSTEM);
 		start();
-		ListView list = (ListView) page(3).findViewById(R.id.lvAppsInfo);
+		ListView list = (ListView) page(3).getView().findViewById(R.id.lvAppsInfo);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		String rows = rows(list);
