@@ -62,6 +62,7 @@ public class AppsFragment extends Fragment{
 		@Override
 		protected void onPreExecute() {
 			// This dialog covers the screen until onPostExecute dismisses it, on the UI thread.
+			// If the activity goes first, the dialog goes with it.
 			pd = ProgressDialog.show(getActivity(), "", "Please wait...");
 		}
 
@@ -73,6 +74,10 @@ public class AppsFragment extends Fragment{
 
 		@Override
 		protected void onPostExecute(ArrayList<PInfo> result) {
+			// A rotation or exit before the list loads leaves no activity; its dialog went with it.
+			if (getActivity() == null) {
+				return;
+			}
 			pd.dismiss();
 			// A new adapter is made on each run, so results from earlier resumes are replaced.
 			adapter = new AppsInfoListAdapter(getActivity(), result);
