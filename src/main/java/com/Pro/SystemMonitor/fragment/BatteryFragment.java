@@ -148,13 +148,13 @@ public class BatteryFragment extends Fragment{
     private String getBatteryHealth(int pos) {
 		String s = "";
 		switch(pos) {
-		case 1: s = "Unknown"; break;
-		case 2: s = "Good"; break;
-		case 3: s = "Overheat"; break;
-		case 4: s = "Dead"; break;
-		case 5: s = "Over Voltage"; break;
-		case 6: s = "Unspecified Failure"; break;
-		case 7: s = "Cold"; break;
+		case BatteryManager.BATTERY_HEALTH_UNKNOWN: s = "Unknown"; break;
+		case BatteryManager.BATTERY_HEALTH_GOOD: s = "Good"; break;
+		case BatteryManager.BATTERY_HEALTH_OVERHEAT: s = "Overheat"; break;
+		case BatteryManager.BATTERY_HEALTH_DEAD: s = "Dead"; break;
+		case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE: s = "Over Voltage"; break;
+		case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE: s = "Unspecified Failure"; break;
+		case BatteryManager.BATTERY_HEALTH_COLD: s = "Cold"; break;
 		default: s = "Unknown"; break;
 		}
 		return s;
@@ -167,11 +167,11 @@ public class BatteryFragment extends Fragment{
 	private String getBatteryStatus(int pos) {
 		String s = "";
 		switch(pos) {
-		case 1: s = "Unknown"; break;
-		case 2: s = "Charging"; break;
-		case 3: s = "Discharging"; break;
-		case 4: s = "Not Charging"; break;
-		case 5: s = "Full"; break;
+		case BatteryManager.BATTERY_STATUS_UNKNOWN: s = "Unknown"; break;
+		case BatteryManager.BATTERY_STATUS_CHARGING: s = "Charging"; break;
+		case BatteryManager.BATTERY_STATUS_DISCHARGING: s = "Discharging"; break;
+		case BatteryManager.BATTERY_STATUS_NOT_CHARGING: s = "Not Charging"; break;
+		case BatteryManager.BATTERY_STATUS_FULL: s = "Full"; break;
 		default: s = "Unknown"; break;
 		}
 		return s;
@@ -179,15 +179,15 @@ public class BatteryFragment extends Fragment{
 
 
 	/**
-	 * Anything other than 1, 2 or 4 reads "Battery". That includes 0, the default when the extra
-	 * is missing.
+	 * Anything other than AC, USB or wireless reads "Battery". That includes 0, the default when
+	 * the extra is missing.
 	 */
 	private String getPlugged(int pos) {
 		String s = "";
 		switch(pos) {
-		case 1: s = "AC"; break;
-		case 4: s = "Wireless"; break;
-		case 2: s = "USB"; break;
+		case BatteryManager.BATTERY_PLUGGED_AC: s = "AC"; break;
+		case BatteryManager.BATTERY_PLUGGED_WIRELESS: s = "Wireless"; break;
+		case BatteryManager.BATTERY_PLUGGED_USB: s = "USB"; break;
 		default: s = "Battery"; break;
 		}
 		return s;
