@@ -106,10 +106,7 @@ public class BatteryFragment extends Fragment{
 				pieGraph.animateToGoalValues();
 			}
 			
-			StringBuilder sbl = new StringBuilder();
-			sbl.append(batteryPCT);
-			sbl.append("%");
-			txtbatteryLevel.setText("Level: " + sbl.toString());
+			txtbatteryLevel.setText("Level: " + batteryPCT + "%");
 			
 			int health = data.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
 			int plugged = data.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
@@ -127,8 +124,7 @@ public class BatteryFragment extends Fragment{
 			Item m2 = new Item("Technology", technology);
 			mList.add(m2);
 			// Temperature arrives in tenths of a degree: 312 becomes "31.2 °C".
-			String s = String.valueOf(temp / 10f);
-			Item m3 = new Item("Temperature", s + " \u00b0C");
+			Item m3 = new Item("Temperature", temp / 10f + " \u00b0C");
 			mList.add(m3);
 			Item m4 = new Item("Voltage", voltage + " mV");
 			mList.add(m4);
